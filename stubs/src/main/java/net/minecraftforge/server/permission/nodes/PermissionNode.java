@@ -1,0 +1,26 @@
+// Stand-in for Forge's permissions: a named permission with its default.
+package net.minecraftforge.server.permission.nodes;
+
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PermissionNode<T> {
+    private final String nodeName;
+    private final PermissionType<T> type;
+    private final PermissionResolver<T> defaultResolver;
+
+    public PermissionNode(String modId, String name, PermissionType<T> type, PermissionResolver<T> defaultResolver) {
+        this.nodeName = modId + "." + name;
+        this.type = type;
+        this.defaultResolver = defaultResolver;
+    }
+
+    public String getNodeName() { return nodeName; }
+    public PermissionResolver<T> getDefaultResolver() { return defaultResolver; }
+
+    @FunctionalInterface
+    public interface PermissionResolver<T> {
+        T resolve(ServerPlayer player, UUID playerUUID, PermissionDynamicContext<?>... context);
+    }
+}
