@@ -64,6 +64,8 @@ public class Minecraft {
     public final Map<net.minecraft.world.level.block.entity.BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     /** Messages shown to the player, as "chat: …" or "action bar: …". */
     public final List<String> messages = new ArrayList<>();
+    /** The last message shown to the player, with its style (colour). */
+    public Component lastShown;
     /** Received chat messages, newest last. */
     public final List<Component> chat = new ArrayList<>();
     public boolean ctrlDown;
@@ -102,6 +104,7 @@ public class Minecraft {
     }
 
     public void showMessage(Component message, boolean actionBar) {
+        lastShown = message;
         String line = (actionBar ? "action bar: " : "chat: ") + message.getString();
         messages.add(line);
         System.out.println("[" + line.replaceFirst(": ", "] "));

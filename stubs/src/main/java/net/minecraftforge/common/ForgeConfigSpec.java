@@ -25,7 +25,8 @@ public class ForgeConfigSpec {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        file = CommentedFileConfig.of(path);
+        // Written synchronously, as Forge builds its config files (night-config writes async by default).
+        file = CommentedFileConfig.builder(path).sync().build();
         file.load();
         values.forEach((key, v) -> {
             Object raw = file.get(key);
