@@ -1,9 +1,6 @@
 // Stand-in for Forge's loader: the mod being constructed, and its configs.
 package net.minecraftforge.fml;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.config.ModConfig;

@@ -19,4 +19,8 @@ public class IForgeRegistry<T> {
     }
 
     public T getValue(ResourceLocation id) { return entries.get(id); }
+
+    public ResourceLocation getKey(T value) {
+        return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
 }

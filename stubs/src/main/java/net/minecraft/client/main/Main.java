@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -35,7 +34,6 @@ import net.minecraft.locale.Language;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -44,7 +42,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
-import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.EventBus;
@@ -99,9 +96,8 @@ public final class Main {
         }
         Language.load(namespaces);
         loaders.forEach(Runnable::run);
-        String mixed = Screen.class.getDeclaredMethods().length > 0 ? String.join(", ", Stream.of(Screen.class.getDeclaredMethods())
-                .map(m -> m.getName()).filter(n -> n.contains("$")).toList()) : "";
-        System.out.println("[mixin] Screen carries " + (mixed.isEmpty() ? "no mixin handler" : mixed));
+        List<String> handlers = Stream.of(Screen.class.getDeclaredMethods()).map(m -> m.getName()).filter(n -> n.contains("$")).toList();
+        System.out.println("[mixin] Screen carries " + (handlers.isEmpty() ? "no mixin handler" : String.join(", ", handlers)));
         mc.m_91152_(new TitleScreen());
         return mc;
     }
@@ -147,18 +143,12 @@ public final class Main {
             for (var tab : CreativeModeTabs.ALL) {
                 BuildCreativeModeTabContentsEvent e = new BuildCreativeModeTabContentsEvent(tab);
                 modBus.post(e);
-                e.items.forEach(i -> System.out.println("[creative] " + tab + " gets " + itemName(i)));
+                e.items.forEach(i -> System.out.println("[creative] " + tab + " gets " + ForgeRegistries.ITEMS.getKey(i)));
             }
             System.out.println("[loader] loaded " + modId);
         } catch (Exception e) {
             throw new IllegalStateException("Could not load mod " + modId, e);
         }
-    }
-
-    private static String itemName(Object item) {
-        for (var id : List.of(new ResourceLocation("craftbrowser", "web_screen")))
-            if (ForgeRegistries.ITEMS.getValue(id) == item) return id.toString();
-        return item.toString();
     }
 
     // --- The console ------------------------------------------------------------------------------
