@@ -8,6 +8,7 @@ import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -63,6 +64,9 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         for (Renderable r : List.copyOf(renderables)) r.m_88315_(g, mouseX, mouseY, partialTick);
+        for (Renderable r : renderables)
+            if (r instanceof AbstractWidget w && w.m_274382_() && w.tooltip() != null)
+                g.m_280430_(f_96547_, w.tooltip().message, mouseX + 12, mouseY - 12, 0xFFFFFFFF);
     }
 
     public void m_280273_(GuiGraphics g) { g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010); }
