@@ -277,9 +277,11 @@ public class Minecraft {
         for (Player p : players()) p.look = target.m_82546_(p.m_146892_()).m_82541_();
     }
 
+    private void lookAtBlock(BlockPos pos) { lookAt(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5)); }
+
     /** The player looks at the spot and places the block there, as its item would; false when it was refused. */
     public boolean placeBlock(BlockPos pos, Block block, ItemStack stack) {
-        lookAt(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5));
+        lookAtBlock(pos);
         ServerLevel level = server.overworld;
         BlockState state = block.m_5573_(new BlockPlaceContext(level, server.player, pos));
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, server.player))) return false;
@@ -293,7 +295,7 @@ public class Minecraft {
     }
 
     public void breakBlock(BlockPos pos) {
-        lookAt(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5));
+        lookAtBlock(pos);
         server.overworld.setBlock(pos, Blocks.f_50016_.m_49966_());
         f_91073_.setBlock(pos, Blocks.f_50016_.m_49966_());
     }
