@@ -440,6 +440,7 @@ public class BrowserScreen extends Screen {
                     if (urlBar != null) {
                         m_7522_(urlBar);
                         urlBar.m_93692_(true);
+                        urlBar.m_94201_();
                         urlBar.m_94208_(0);
                     }
                     return true;

@@ -15,7 +15,7 @@ class NavigateTest {
     @Test
     void urlBarAndButtonsNavigate(@TempDir Path dir) {
         Minecraft mc = Play.start(dir);
-        Play.run("tick 12", "key B", "tick", "key L ctrl", "key A ctrl", "type example.org/a", "key ENTER");
+        Play.run("tick 12", "key B", "tick", "key L ctrl", "type example.org/a", "key ENTER");
         MCEFBrowser b = Play.page();
         assertEquals("https://example.org/a", b.getURL());
         List<String> s = b.getScripts();
