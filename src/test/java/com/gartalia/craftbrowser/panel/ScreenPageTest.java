@@ -31,10 +31,10 @@ class ScreenPageTest {
         assertEquals("https://example.org 480x320", b.getURL() + " " + b.getWidth() + "x" + b.getHeight());
         assertTrue(drawn(mc, "page https://example.org"));
         assertTrue(b.getScripts().contains("if(window.__cbApplyAtt){window.__cbApplyAtt(1.000);}"));
-        // The frame would make it again within the renderer's view distance, so tick alone.
-        run("tp 0.5 64 67");
-        mc.tick();
-        assertTrue(b.isClosed());
+        run("tp 0.5 64 70", "tick");
+        assertTrue(b.isClosed() && MCEF.browsers().isEmpty());
+        run("tp 0.5 64 40", "tick");
+        assertEquals(1, MCEF.browsers().size());
         run("tp 0.5 64 0.5", "tick", "break -1 64 -3");
         assertTrue(MCEF.browsers().isEmpty());
         run("place -1 64 -3", "tick");

@@ -71,11 +71,17 @@ public final class ClientScreens {
         ORIGINS.clear();
     }
 
-    /** Creates the browser for an origin if it is missing, a URL is set and MCEF is ready. */
+    /**
+     * Creates the browser for an origin if it is missing, a URL is set, MCEF is ready and the
+     * player's eye is within the load distance of its surface centre.
+     */
     public static void ensureBrowser(WebScreenBlockEntity origin) {
         // Returns early without changing anything, so calling it every frame is cheap once the
         // browser exists.
         if (origin.browser != null || !origin.hasUrl() || !MCEF.isInitialized()) return;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null
+                || origin.surfaceCenter().m_82557_(mc.f_91074_.m_146892_()) > LOAD_DIST_SQ) return;
         BrowserScreen.registerCefHandlers();
         // Pixels per block: the largest that fits 1920x1080, clamped to 48..160. A 4x3 screen
         // gives min(480, 360) = 360, clamped to 160, so 640x480. A 16x9 screen gives 120, so
