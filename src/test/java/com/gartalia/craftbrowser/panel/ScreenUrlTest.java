@@ -3,6 +3,8 @@ package com.gartalia.craftbrowser.panel;
 import static com.gartalia.craftbrowser.Play.run;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.cinemamod.mcef.MCEF;
+import com.cinemamod.mcef.MCEFBrowser;
 import com.gartalia.craftbrowser.Play;
 import com.gartalia.craftbrowser.panel.client.ScreenUrlScreen;
 
@@ -30,6 +32,9 @@ class ScreenUrlTest {
 
     static String url(Level l, int x, int y) { return l.m_7702_(new BlockPos(x, y, -3)).m_187482_().toString().replaceAll(".*url=|}", ""); }
 
+    /** URLs of the live browsers of this test's wall (the other test's pages are on a.org). */
+    static List<String> pages() { return MCEF.browsers().stream().map(MCEFBrowser::getURL).filter(u -> u.contains("example")).toList(); }
+
     static String field() { return ((EditBox) mc.f_91080_.m_6702_().get(0)).m_94155_(); }
 
     @Test void useOpensTheEditorAndAcceptSetsEveryCell() {
@@ -43,8 +48,11 @@ class ScreenUrlTest {
             assertEquals("https://example.org", url(l, x, y));
         run("sneak on", "use", "sneak off");
         assertEquals("https://example.org", field());
-        run("click 300 145", "tick");
+        run("key A ctrl", "type example.org/second", "click 80 145", "tick");
+        assertEquals(List.of("https://example.org/second"), pages());
+        run("sneak on", "use", "sneak off", "click 300 145", "tick");
         assertEquals("", url(mc.f_91073_, 1, 65));
+        assertEquals(List.of(), pages());
     }
 
     @Test void setUrlIsRefusedFarAwayOnUnformedCellsForOtherSchemesAndOver512Chars() throws Exception {

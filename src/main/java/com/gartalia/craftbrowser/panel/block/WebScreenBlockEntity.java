@@ -177,6 +177,8 @@ public class WebScreenBlockEntity extends BlockEntity {
         // zero.
         width = Math.max(1, tag.m_128451_("w"));
         height = Math.max(1, tag.m_128451_("h"));
+        // A changed or cleared URL closes the open browser; the next frame makes it on the new one.
+        if (browser != null && !url.equals(tag.m_128461_("url"))) ClientScreens.forget(this);
         url = tag.m_128461_("url");
     }
 
