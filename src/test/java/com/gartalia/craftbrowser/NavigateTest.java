@@ -37,5 +37,9 @@ class NavigateTest {
         assertEquals("https://www.google.com/search?q=minecraft+mods", b.getURL());
         Play.run("click 10 30");
         assertEquals(TabManager.HOME_URL, b.getURL());
+        Play.run("key L ctrl", "type example.org/c");
+        b.loadURL("https://other.net/"); // the page moves on while typing, so the tab's title changes
+        Play.run("tick", "type /d", "key ENTER");
+        assertEquals("https://example.org/c/d", b.getURL());
     }
 }
