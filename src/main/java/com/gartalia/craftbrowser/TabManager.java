@@ -175,8 +175,9 @@ public class TabManager {
             if (MCEF.isInitialized()) fresh.browser = MCEF.createBrowser(HOME_URL, false);
             tabs.add(fresh);
         }
-        // Only an out-of-range index changes. With active=2, close(0) keeps 2, which now points at
-        // the tab that was at index 3.
+        // Closing a tab before the active one shifts the index down, so the same tab stays
+        // active. With active=2, close(0) gives 1; an index left out of range is clamped.
+        if (index < active) active--;
         clampActive();
         save();
     }

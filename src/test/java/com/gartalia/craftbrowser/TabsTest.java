@@ -28,9 +28,11 @@ class TabsTest {
         assertEquals(5, tm.tabs.size());
         assertFalse(tm.tabs.get(3).incognito);
         assertTrue(tm.tabs.get(4).incognito);
-        Play.run("key W ctrl", "click 80 8"); // the first tab's X
+        Play.run("key W ctrl", "click 150 8"); // the second tab's body
+        TabManager.Tab chosen = tm.current();
+        Play.run("click 80 8"); // the first tab's X
         assertEquals(3, tm.tabs.size());
-        assertEquals(2, tm.active);
+        assertSame(chosen, tm.current());
         assertEquals(TabManager.HOME_URL, tm.tabs.get(0).url);
         Play.run("key W ctrl", "key W ctrl", "key W ctrl");
         assertEquals(1, tm.tabs.size());
