@@ -2,6 +2,10 @@ package com.gartalia.craftbrowser;
 
 import com.cinemamod.mcef.MCEF;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,6 +31,7 @@ import net.minecraft.client.gui.screens.multiplayer.SafetyScreen;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.event.TickEvent;
@@ -277,16 +282,19 @@ public final class ClientEvents {
         String message = original.getString();
         Matcher matcher = URL_PATTERN.matcher(message);
         if (!matcher.find()) return original;
+        // The message's styled parts, so the text around the links keeps each part's style.
+        List<Map.Entry<Style, String>> parts = new ArrayList<>();
+        original.m_7451_((style, text) -> {
+            parts.add(Map.entry(style, text));
+            return Optional.empty();
+        }, Style.f_131099_);
 
         MutableComponent result = Component.m_237119_();
         // Reset is required because the find() above already consumed the first match.
         matcher.reset();
         int last = 0;
         while (matcher.find()) {
-            if (matcher.start() > last) {
-                result.m_7220_(Component.m_237113_(message.substring(last, matcher.start()))
-                        .m_130948_(original.m_7383_()));
-            }
+            if (matcher.start() > last) appendParts(result, parts, last, matcher.start());
             String raw = matcher.group();
             String target = raw.regionMatches(true, 0, "http", 0, 4) ? raw : "https://" + raw;
             ClickEvent click = new ClickEvent(ClickEvent.Action.OPEN_URL, target);
@@ -296,10 +304,18 @@ public final class ClientEvents {
                             .m_131142_(click)));
             last = matcher.end();
         }
-        if (last < message.length()) {
-            result.m_7220_(Component.m_237113_(message.substring(last))
-                    .m_130948_(original.m_7383_()));
-        }
+        if (last < message.length()) appendParts(result, parts, last, message.length());
         return result;
+    }
+
+    /** Appends the message's text from start to end, each piece with the style of its part. */
+    private static void appendParts(MutableComponent result, List<Map.Entry<Style, String>> parts, int start, int end) {
+        int at = 0;
+        for (Map.Entry<Style, String> part : parts) {
+            String text = part.getValue();
+            int from = Math.max(start, at), to = Math.min(end, at + text.length());
+            if (from < to) result.m_7220_(Component.m_237113_(text.substring(from - at, to - at)).m_130948_(part.getKey()));
+            at += text.length();
+        }
     }
 }

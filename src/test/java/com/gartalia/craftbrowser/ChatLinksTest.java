@@ -51,5 +51,13 @@ class ChatLinksTest {
         link(p.get(1), "https://a.org", "https://a.org");
         assertEquals(" now", p.get(2).getString());
         assertEquals(ChatFormatting.GRAY, p.get(2).m_7383_().getColor());
+        ClickEvent whisper = new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/msg Steve ");
+        e = new ClientChatReceivedEvent(Component.m_237113_("<").m_7220_(Component.m_237113_("Steve")
+                .m_130938_(s -> s.m_131140_(ChatFormatting.YELLOW).m_131142_(whisper))).m_7220_(Component.m_237113_("> see https://a.org")));
+        ClientEvents.onClientChatReceived(e);
+        p = e.getMessage().m_7360_();
+        assertEquals("Steve", p.get(1).getString());
+        assertEquals(ChatFormatting.YELLOW, p.get(1).m_7383_().getColor());
+        assertSame(whisper, p.get(1).m_7383_().m_131182_());
     }
 }

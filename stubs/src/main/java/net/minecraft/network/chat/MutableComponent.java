@@ -3,6 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
@@ -31,6 +32,13 @@ public class MutableComponent implements Component {
     }
     @Override public Style m_7383_() { return style; }
     @Override public List<Component> m_7360_() { return siblings; }
+
+    @Override public <T> Optional<T> m_7451_(FormattedText.StyledContentConsumer<T> consumer, Style parent) {
+        Style merged = style.m_131146_(parent);
+        Optional<T> found = consumer.m_7164_(merged, ownText());
+        for (Component c : siblings) if (found.isEmpty()) found = c.m_7451_(consumer, merged);
+        return found;
+    }
 
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
     public MutableComponent m_130948_(Style s) { style = s; return this; }
