@@ -62,6 +62,7 @@ public final class PipRenderer {
     private static boolean pressForwarded = false;
     private static boolean movedWhileDragging = false;
     private static double grabDX, grabDY;
+    private static int moveFromX, moveFromY; // where the window was when the move began
     /**
      * MIN_VALUE as a sentinel makes the first hover after a reset always forward a move.
      */
@@ -279,10 +280,9 @@ public final class PipRenderer {
             // The grab offset keeps the grabbed point under the cursor. The window is not kept on
             // screen here.
             int nx = (int) (mx - grabDX), ny = (int) (my - grabDY);
-            // Sets the moved flag only when one drag event shifts the window by more than 2 pixels
-            // (summed over x and y) from where the previous event left it. A release with the flag
-            // unset counts as a click.
-            if (Math.abs(nx - pipX) + Math.abs(ny - pipY) > 2) movedWhileDragging = true;
+            // Sets the moved flag once the window is more than 2 pixels (summed over x and y) from
+            // where the move began. A release with the flag unset counts as a click.
+            if (Math.abs(nx - moveFromX) + Math.abs(ny - moveFromY) > 2) movedWhileDragging = true;
             pipX = nx;
             pipY = ny;
             return true;
@@ -303,6 +303,8 @@ public final class PipRenderer {
     private static void startMove(double mx, double my) {
         drag = Drag.MOVE;
         movedWhileDragging = false;
+        moveFromX = pipX;
+        moveFromY = pipY;
         grabDX = mx - pipX;
         grabDY = my - pipY;
     }

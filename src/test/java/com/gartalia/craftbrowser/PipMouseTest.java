@@ -20,7 +20,9 @@ class PipMouseTest {
         Play.run("tick 12", "key B", "tick", "click 374 33", "move 100 100");
         MCEFBrowser b = Play.page();
         assertTrue(String.join("", mc.frame()).contains("Click to use the page, P to hide"));
-        Play.run("press 100 100", "drag 150 120", "release 150 120");
+        Play.run("press 100 100", "drag 101 100", "drag 102 100", "drag 103 101", "drag 104 101", "release 104 101"); // slowly
+        assertTrue(Files.readString(dir.resolve("config/craftbrowser/pip.json")).contains("\"x\": 14"));
+        Play.run("press 104 101", "drag 150 120", "release 150 120");
         assertTrue(String.join("", mc.frame()).contains("(60.00 30.00 0.00)"));
         assertTrue(Files.readString(dir.resolve("config/craftbrowser/pip.json")).contains("\"x\": 60"));
         assertFalse(b.hasFocus());
