@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.gartalia.craftbrowser.Play;
 import com.gartalia.craftbrowser.panel.block.ScreenFormer;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -62,7 +63,10 @@ class FormingTest {
     @Test void leavingAndJoiningKeepsTheScreenAndItsRegistration() {
         wall(60, 2, 1);
         ScreenNetwork.CHANNEL.sendToServer(new ScreenNetwork.C2SSetUrl(new BlockPos(60, 64, -3), "https://a.org"));
+        WeakReference<Level> left = new WeakReference<>(mc.server().overworld);
         run("tick", "leave", "join");
+        for (int i = 0; i < 20 && left.get() != null; i++) System.gc();
+        assertNull(left.get()); // ScreenRegistry lets the left level go
         for (Level l : both()) assertEquals("{formed=true, ox=60, oy=64, oz=-3, w=2, h=1, url=https://a.org}", at(l, 61, 64, -3));
         PanelConfig.MAX_PANEL_WIDTH.set(1);
         ScreenFormer.recomputeAll(mc.server().overworld);

@@ -1,9 +1,9 @@
 package com.gartalia.craftbrowser.panel.block;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
@@ -16,9 +16,10 @@ import net.minecraft.world.level.Level;
 public final class ScreenRegistry {
 
     /**
-     * Keyed by Level instance, so each dimension keeps its own set of positions.
+     * Keyed by Level instance, so each dimension keeps its own set of positions; held weakly,
+     * so a level that was left can be freed.
      */
-    private static final Map<Level, Set<BlockPos>> CELLS = new HashMap<>();
+    private static final Map<Level, Set<BlockPos>> CELLS = new WeakHashMap<>();
 
     private ScreenRegistry() {}
 
