@@ -89,6 +89,12 @@ public final class ClientEvents {
             while (ClientSetup.KEY_PIP_SHRINK.m_90859_()) {
                 PipRenderer.resizeBy(1.0 / 1.15);
             }
+        } else {
+            // Presses made while PiP is off are dropped, so none fire when it is turned on.
+            while (ClientSetup.KEY_SCROLL_UP.m_90859_()) { }
+            while (ClientSetup.KEY_SCROLL_DOWN.m_90859_()) { }
+            while (ClientSetup.KEY_PIP_GROW.m_90859_()) { }
+            while (ClientSetup.KEY_PIP_SHRINK.m_90859_()) { }
         }
     }
 
