@@ -576,7 +576,7 @@ public class BrowserScreen extends Screen {
                 // What is being typed in the URL bar stays, focused, in the rebuilt one.
                 EditBox typing = urlBar != null && urlBar.m_93696_() ? urlBar : null;
                 refreshChrome();
-                if (typing != null && urlBar != null) {
+                if (typing != null) {
                     urlBar.m_94144_(typing.m_94155_());
                     m_7522_(urlBar);
                     urlBar.m_93692_(true);
