@@ -4,6 +4,7 @@ import com.cinemamod.mcef.MCEF;
 import com.cinemamod.mcef.MCEFBrowser;
 import com.gartalia.craftbrowser.ui.IconButton;
 import com.gartalia.craftbrowser.ui.TabButton;
+import com.gartalia.craftbrowser.ui.Theme;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -162,7 +163,7 @@ public class BrowserScreen extends Screen {
         urlBar = new EditBox(f_96547_, urlBarX + 6, y + 5, urlBarW - 12, 10, Component.m_237113_("URL"));
         urlBar.m_94182_(false);
         urlBar.m_94199_(4096);
-        urlBar.m_94202_(0xFFE8EDF2);
+        urlBar.m_94202_(Theme.TEXT);
         TabManager.Tab tab = tm.current();
         if (tab != null && tab.browser != null) {
             urlBar.m_94144_(tab.browser.getURL());
@@ -251,29 +252,29 @@ public class BrowserScreen extends Screen {
         }
 
         // Screen + strip + bar backgrounds
-        g.m_280509_(0, 0, f_96543_, f_96544_, 0xFF0B0F14);
-        g.m_280509_(0, 0, f_96543_, TAB_H, 0xFF0E151D);
-        g.m_280509_(0, TAB_H, f_96543_, TOP, 0xFF121A22);
-        g.m_280509_(0, TOP, f_96543_, TOP + 1, 0xFF1F2B36);
+        g.m_280509_(0, 0, f_96543_, f_96544_, Theme.BG);
+        g.m_280509_(0, 0, f_96543_, TAB_H, Theme.PANEL);
+        g.m_280509_(0, TAB_H, f_96543_, TOP, Theme.BAR);
+        g.m_280509_(0, TOP, f_96543_, TOP + 1, Theme.LINE);
 
         // URL bar box
         if (urlBar != null) {
             int y = TAB_H + 4;
-            g.m_280509_(urlBarX, y, urlBarX + urlBarW, y + BTN, 0xFF0E151D);
-            int border = urlBar.m_93696_() ? 0xFF2BA7B1 : 0xFF1F2B36;
+            g.m_280509_(urlBarX, y, urlBarX + urlBarW, y + BTN, Theme.PANEL);
+            int border = urlBar.m_93696_() ? Theme.ACCENT_DK : Theme.LINE;
             g.m_280637_(urlBarX, y, urlBarW, BTN, border);
         }
 
         if (browser == null) {
             g.m_280653_(f_96547_,
                     Component.m_237115_("gui.craftbrowser.mcef_wait"),
-                    f_96543_ / 2, f_96544_ / 2, 0xFF8A98A6);
+                    f_96543_ / 2, f_96544_ / 2, Theme.MUTED);
         } else if (PipRenderer.isBrowserTextureReady(browser)) {
             PipRenderer.blitBrowser(g, browser, pageX(), pageY(), pageW(), pageH());
         } else {
             g.m_280653_(f_96547_,
                     Component.m_237115_("gui.craftbrowser.loading"),
-                    f_96543_ / 2, f_96544_ / 2, 0xFF8A98A6);
+                    f_96543_ / 2, f_96544_ / 2, Theme.MUTED);
         }
 
         renderLoadingSweep(g, browser);
@@ -298,7 +299,7 @@ public class BrowserScreen extends Screen {
         int off = (int) ((net.minecraft.Util.m_137550_() % 1100L) * (track + seg) / 1100L);
         int x0 = Math.max(0, off - seg);
         int x1 = Math.min(f_96543_, off);
-        if (x1 > x0) g.m_280509_(x0, y, x1, y + 2, 0xFF55D6E0);
+        if (x1 > x0) g.m_280509_(x0, y, x1, y + 2, Theme.ACCENT);
     }
 
     /** A small "press F12 to leave fullscreen" hint shown for a short while. */
@@ -308,8 +309,8 @@ public class BrowserScreen extends Screen {
         int w = f_96547_.m_92852_(hint);
         int x = (f_96543_ - w) / 2;
         g.m_280509_(x - 6, 14, x + w + 6, 30, 0xC00B0F14);
-        g.m_280637_(x - 6, 14, w + 12, 16, 0xFF1F2B36);
-        g.m_280430_(f_96547_, hint, x, 18, 0xFFE8EDF2);
+        g.m_280637_(x - 6, 14, w + 12, 16, Theme.LINE);
+        g.m_280430_(f_96547_, hint, x, 18, Theme.TEXT);
     }
 
     // --- Page geometry ---------------------------------------------------------------

@@ -1,6 +1,7 @@
 package com.gartalia.craftbrowser;
 
 import com.cinemamod.mcef.MCEFBrowser;
+import com.gartalia.craftbrowser.ui.Theme;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -183,14 +184,14 @@ public final class PipRenderer {
     private static void drawPipWindow(GuiGraphics g, boolean highlight) {
         MCEFBrowser browser = currentBrowser();
         if (!isBrowserTextureReady(browser)) return;
-        int border = pipFocused ? 0xFF55D6E0 : (highlight ? 0xFF2BA7B1 : 0xFF1F2B36);
+        int border = pipFocused ? Theme.ACCENT : (highlight ? Theme.ACCENT_DK : Theme.LINE);
         // The border is 1 pixel outside the quad on every side.
         g.m_280637_(pipX - 1, pipY - 1, pipW + 2, pipH + 2, border);
         blitBrowser(g, browser, pipX, pipY, pipW, pipH);
         // resize handle: 3 dots in the corner
         int gx = pipX + pipW - GRIP + 2;
         int gy = pipY + pipH - GRIP + 2;
-        int gc = (highlight || pipFocused) ? 0xFF55D6E0 : 0xFF8A98A6;
+        int gc = (highlight || pipFocused) ? Theme.ACCENT : Theme.MUTED;
         g.m_280509_(gx + 6, gy + 6, gx + 8, gy + 8, gc);
         g.m_280509_(gx + 3, gy + 6, gx + 5, gy + 8, gc);
         g.m_280509_(gx + 6, gy + 3, gx + 8, gy + 5, gc);
@@ -205,8 +206,8 @@ public final class PipRenderer {
         int x = (screen.f_96543_ - w) / 2;
         int y = screen.f_96544_ - 24;
         g.m_280509_(x - 6, y - 4, x + w + 6, y + 12, 0xC00B0F14);
-        g.m_280637_(x - 6, y - 4, w + 12, 16, 0xFF1F2B36);
-        g.m_280430_(mc.f_91062_, hint, x, y, 0xFFE8EDF2);
+        g.m_280637_(x - 6, y - 4, w + 12, 16, Theme.LINE);
+        g.m_280430_(mc.f_91062_, hint, x, y, Theme.TEXT);
     }
 
     // ================= input =================

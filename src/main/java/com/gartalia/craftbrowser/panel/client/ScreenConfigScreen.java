@@ -1,6 +1,7 @@
 package com.gartalia.craftbrowser.panel.client;
 
 import com.gartalia.craftbrowser.panel.ScreenNetwork;
+import com.gartalia.craftbrowser.ui.Theme;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -59,12 +60,12 @@ public class ScreenConfigScreen extends Screen {
         int by = boxY + BOX_H - 26;
         m_142416_(new Flat(boxX + 16, by, 130, 18,
                 Component.m_237115_("gui.craftbrowser.panel.accept"),
-                -13916239, this::save));
+                Theme.ACCENT_DK, this::save));
         // 300 - 146 = 154, so the 130-wide button ends 16 px from the right edge, mirroring the
         // left one.
         m_142416_(new Flat(boxX + BOX_W - 146, by, 130, 18,
                 Component.m_237115_("gui.craftbrowser.panel.cancel"),
-                -14734538, this::m_7379_));
+                Theme.LINE, this::m_7379_));
     }
 
     private EditBox numberBox(int x, int rowY, int value) {
@@ -72,7 +73,7 @@ public class ScreenConfigScreen extends Screen {
         box.m_94182_(false);
         // Three characters, matching the \d{1,3} filter below.
         box.m_94199_(3);
-        box.m_94202_(-1511950);
+        box.m_94202_(Theme.TEXT);
         // Only allow digits so the parser never sees garbage.
         box.m_94153_(s -> s.isEmpty() || s.matches("\\d{1,3}"));
         box.m_94144_(Integer.toString(value));
@@ -100,10 +101,10 @@ public class ScreenConfigScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(g);
-        g.m_280509_(boxX, boxY, boxX + BOX_W, boxY + BOX_H, -15590878);
-        g.m_280637_(boxX, boxY, BOX_W, BOX_H, -14734538);
+        g.m_280509_(boxX, boxY, boxX + BOX_W, boxY + BOX_H, Theme.BAR);
+        g.m_280637_(boxX, boxY, BOX_W, BOX_H, Theme.LINE);
 
-        g.m_280430_(this.f_96547_, this.f_96539_, boxX + 16, boxY + 12, -11151648);
+        g.m_280430_(this.f_96547_, this.f_96539_, boxX + 16, boxY + 12, Theme.ACCENT);
 
         drawField(g, Component.m_237110_("gui.craftbrowser.config_width", new Object[]{MAX_W}), widthBox, boxY + 34);
         drawField(g, Component.m_237110_("gui.craftbrowser.config_height", new Object[]{MAX_H}), heightBox, boxY + 62);
@@ -111,18 +112,18 @@ public class ScreenConfigScreen extends Screen {
         g.m_280430_(this.f_96547_,
                 Component.m_237115_("gui.craftbrowser.config_hint")
                         .m_130940_(ChatFormatting.GRAY),
-                boxX + 16, boxY + 88, -7694170);
+                boxX + 16, boxY + 88, Theme.MUTED);
 
         super.m_88315_(g, mouseX, mouseY, partialTick);
     }
 
     private void drawField(GuiGraphics g, Component label, EditBox box, int y) {
-        g.m_280430_(this.f_96547_, label, boxX + 16, y + 3, -1511950);
+        g.m_280430_(this.f_96547_, label, boxX + 16, y + 3, Theme.TEXT);
         // The frame starts 4 px left of the field and is 108 wide, padding the 100-px box on both
         // sides.
-        g.m_280509_(box.m_252754_() - 4, y, box.m_252754_() + 104, y + 16, -15854307);
+        g.m_280509_(box.m_252754_() - 4, y, box.m_252754_() + 104, y + 16, Theme.PANEL);
         g.m_280637_(box.m_252754_() - 4, y, 108, 16,
-                box.m_93696_() ? -13916239 : -14734538);
+                box.m_93696_() ? Theme.ACCENT_DK : Theme.LINE);
     }
 
     @Override
@@ -150,15 +151,15 @@ public class ScreenConfigScreen extends Screen {
         @Override
         protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
             g.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_,
-                    this.m_198029_() ? -14997709 : -15854307);
+                    this.m_198029_() ? Theme.HOVER : Theme.PANEL);
             g.m_280637_(this.m_252754_(), this.m_252907_(), this.f_93618_, this.f_93619_,
-                    this.m_198029_() ? accent : -14734538);
+                    this.m_198029_() ? accent : Theme.LINE);
             Font font = Minecraft.m_91087_().f_91062_;
             int tw = font.m_92852_(this.m_6035_());
             // (height - 8) / 2 centers an 8-px label vertically; an 18-high button gives an offset
             // of 5.
             g.m_280430_(font, this.m_6035_(), this.m_252754_() + (this.f_93618_ - tw) / 2,
-                    this.m_252907_() + (this.f_93619_ - 8) / 2, -1511950);
+                    this.m_252907_() + (this.f_93619_ - 8) / 2, Theme.TEXT);
         }
 
         @Override

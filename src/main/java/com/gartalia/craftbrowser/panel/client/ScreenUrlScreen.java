@@ -2,6 +2,7 @@ package com.gartalia.craftbrowser.panel.client;
 
 import com.gartalia.craftbrowser.panel.ScreenNetwork;
 import com.gartalia.craftbrowser.panel.block.WebScreenBlockEntity;
+import com.gartalia.craftbrowser.ui.Theme;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -49,7 +50,7 @@ public class ScreenUrlScreen extends Screen {
         urlBox.m_94182_(false);
         // URLs longer than 512 characters cannot be typed or pasted.
         urlBox.m_94199_(512);
-        urlBox.m_94202_(-1511950);
+        urlBox.m_94202_(Theme.TEXT);
         urlBox.m_94144_(current == null || current.isBlank() ? "https://" : current);
         m_142416_(urlBox);
         // Focused on open so typing goes straight into the field.
@@ -60,14 +61,14 @@ public class ScreenUrlScreen extends Screen {
         int by = boxY + BOX_H - 26;
         m_142416_(new FlatButton(boxX + 16, by, 100, 18,
                 Component.m_237115_("gui.craftbrowser.panel.accept"),
-                -13916239, this::accept));
+                Theme.ACCENT_DK, this::accept));
         m_142416_(new FlatButton(boxX + 16 + 106, by, 100, 18,
                 Component.m_237115_("gui.craftbrowser.panel.cancel"),
-                -14734538, this::m_7379_));
+                Theme.LINE, this::m_7379_));
         // 340 - 116 = 224 puts Clear 16 px from the right edge.
         m_142416_(new FlatButton(boxX + BOX_W - 100 - 16, by, 100, 18,
                 Component.m_237115_("gui.craftbrowser.panel.clear"),
-                -2072480, () -> {
+                Theme.DANGER, () -> {
             // Clear sends an empty URL, the same as accepting an empty field.
             ScreenNetwork.CHANNEL.sendToServer(new ScreenNetwork.C2SSetUrl(pos, ""));
             m_7379_();
@@ -98,14 +99,14 @@ public class ScreenUrlScreen extends Screen {
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(g);
 
-        g.m_280509_(boxX, boxY, boxX + BOX_W, boxY + BOX_H, -15590878);
-        g.m_280637_(boxX, boxY, BOX_W, BOX_H, -14734538);
+        g.m_280509_(boxX, boxY, boxX + BOX_W, boxY + BOX_H, Theme.BAR);
+        g.m_280637_(boxX, boxY, BOX_W, BOX_H, Theme.LINE);
 
-        g.m_280430_(this.f_96547_, this.f_96539_, boxX + 16, boxY + 12, -1511950);
+        g.m_280430_(this.f_96547_, this.f_96539_, boxX + 16, boxY + 12, Theme.TEXT);
 
-        g.m_280509_(boxX + 12, boxY + 28, boxX + BOX_W - 12, boxY + 50, -15854307);
+        g.m_280509_(boxX + 12, boxY + 28, boxX + BOX_W - 12, boxY + 50, Theme.PANEL);
         g.m_280637_(boxX + 12, boxY + 28, BOX_W - 24, 22,
-                urlBox != null && urlBox.m_93696_() ? -13916239 : -14734538);
+                urlBox != null && urlBox.m_93696_() ? Theme.ACCENT_DK : Theme.LINE);
 
         super.m_88315_(g, mouseX, mouseY, partialTick);
     }
@@ -135,15 +136,15 @@ public class ScreenUrlScreen extends Screen {
         @Override
         protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
             g.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_,
-                    this.m_198029_() ? -14997709 : -15854307);
+                    this.m_198029_() ? Theme.HOVER : Theme.PANEL);
             g.m_280637_(this.m_252754_(), this.m_252907_(), this.f_93618_, this.f_93619_,
-                    this.m_198029_() ? accent : -14734538);
+                    this.m_198029_() ? accent : Theme.LINE);
             Font font = Minecraft.m_91087_().f_91062_;
             int tw = font.m_92852_(this.m_6035_());
             // Label centered horizontally, with (height - 8) / 2 as the vertical offset.
             g.m_280430_(font, this.m_6035_(),
                     this.m_252754_() + (this.f_93618_ - tw) / 2, this.m_252907_() + (this.f_93619_ - 8) / 2,
-                    -1511950);
+                    Theme.TEXT);
         }
 
         @Override

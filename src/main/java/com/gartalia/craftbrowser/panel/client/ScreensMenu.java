@@ -121,9 +121,9 @@ public final class ScreensMenu {
         @Override
         protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
             g.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_,
-                    this.m_198029_() ? -14997709 : -15590878);
+                    this.m_198029_() ? Theme.HOVER : Theme.BAR);
             g.m_280637_(this.m_252754_(), this.m_252907_(), this.f_93618_, this.f_93619_,
-                    this.m_198029_() ? -11151648 : -14734538);
+                    this.m_198029_() ? Theme.ACCENT : Theme.LINE);
 
             // Small icon at the left edge.
             net.minecraft.resources.ResourceLocation icon = Theme.icon("pip");
@@ -136,7 +136,7 @@ public final class ScreensMenu {
             // x + 15 clears the 3-px inset plus the 8-px icon with a 4-px gap. The label is drawn
             // without shadow.
             g.m_280056_(font, label, this.m_252754_() + 15, this.m_252907_() + (this.f_93619_ - 8) / 2,
-                    -1511950, false);
+                    Theme.TEXT, false);
         }
 
         @Override
