@@ -14,6 +14,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The URL editing GUI for a web screen: title, URL field and accept / cancel /
  * clear buttons, drawn in a flat dark style.
@@ -87,7 +89,7 @@ public class ScreenUrlScreen extends Screen {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // Enter or numpad Enter confirms.
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             accept();
             // Returning true consumes the key so the base screen does not handle it too.
             return true;

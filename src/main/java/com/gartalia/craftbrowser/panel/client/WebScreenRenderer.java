@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Renderiza la página del navegador (textura de MCEF) sobre la superficie de la
@@ -95,8 +96,8 @@ public class WebScreenRenderer implements BlockEntityRenderer<WebScreenBlockEnti
     private static void setSmoothFilter(int textureId) {
         // This leaves textureId bound after the call.
         RenderSystem.bindTexture(textureId);
-        GlStateManager._texParameter(3553, 10241, 9729); // MIN_FILTER = LINEAR
-        GlStateManager._texParameter(3553, 10240, 9729); // MAG_FILTER = LINEAR
+        GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+        GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
     }
 
     @Override
