@@ -126,39 +126,38 @@ public class BrowserScreen extends Screen {
     private void buildToolbar() {
         TabManager tm = session();
         int y = TAB_H + 4;
-        int delta = BTN;
 
         // left: nav buttons
         m_142416_(new IconButton(4, y, BTN, "back",
                 Component.m_237115_("gui.craftbrowser.back"),
                 () -> withBrowser(CefBrowser_N::goBack)));
-        m_142416_(new IconButton(4 + delta + 2, y, BTN, "forward",
+        m_142416_(new IconButton(4 + BTN + 2, y, BTN, "forward",
                 Component.m_237115_("gui.craftbrowser.forward"),
                 () -> withBrowser(CefBrowser_N::goForward)));
-        m_142416_(new IconButton(4 + 2 * (delta + 2), y, BTN, "reload",
+        m_142416_(new IconButton(4 + 2 * (BTN + 2), y, BTN, "reload",
                 Component.m_237115_("gui.craftbrowser.reload"),
                 () -> withBrowser(CefBrowser_N::reload)));
-        m_142416_(new IconButton(4 + 3 * (delta + 2), y, BTN, "home",
+        m_142416_(new IconButton(4 + 3 * (BTN + 2), y, BTN, "home",
                 Component.m_237115_("gui.craftbrowser.home"),
                 () -> withBrowser(b -> b.loadURL("https://www.google.com"))));
 
         // right: utility buttons
-        int rightX = f_96543_ - PAD - (4 * (delta + 2)) + 2;
+        int rightX = f_96543_ - PAD - (4 * (BTN + 2)) + 2;
         m_142416_(new IconButton(rightX, y, BTN, "external",
                 Component.m_237115_("gui.craftbrowser.external"),
                 () -> withBrowser(b -> openInSystemBrowser(b.getURL()))));
-        m_142416_(new IconButton(rightX + (delta + 2), y, BTN, "pip",
+        m_142416_(new IconButton(rightX + (BTN + 2), y, BTN, "pip",
                 Component.m_237115_("gui.craftbrowser.pip"),
                 () -> { PipRenderer.enable(); m_7379_(); }));
-        m_142416_(new IconButton(rightX + 2 * (delta + 2), y, BTN, "fullscreen",
+        m_142416_(new IconButton(rightX + 2 * (BTN + 2), y, BTN, "fullscreen",
                 Component.m_237115_("gui.craftbrowser.fullscreen"),
                 this::toggleFullscreen));
-        m_142416_(new IconButton(rightX + 3 * (delta + 2), y, BTN, "help",
+        m_142416_(new IconButton(rightX + 3 * (BTN + 2), y, BTN, "help",
                 Component.m_237115_("gui.craftbrowser.help"),
                 () -> { session().openWelcome(); refreshChrome(); }));
 
         // URL bar in the middle
-        urlBarX = 4 + 4 * (delta + 2) + 4;
+        urlBarX = 4 + 4 * (BTN + 2) + 4;
         urlBarW = rightX - urlBarX - 6;
         urlBar = new EditBox(f_96547_, urlBarX + 6, y + 5, urlBarW - 12, 10, Component.m_237113_("URL"));
         urlBar.m_94182_(false);
@@ -296,7 +295,7 @@ public class BrowserScreen extends Screen {
         int seg = Math.max(40, f_96543_ / 5);
         int y = TOP - 1;
         int track = f_96543_;
-        int off = (int) ((net.minecraft.Util.m_137550_() % 1100L) * (track + seg) / 1100L);
+        int off = (int) ((Util.m_137550_() % 1100L) * (track + seg) / 1100L);
         int x0 = Math.max(0, off - seg);
         int x1 = Math.min(f_96543_, off);
         if (x1 > x0) g.m_280509_(x0, y, x1, y + 2, Theme.ACCENT);
@@ -305,7 +304,7 @@ public class BrowserScreen extends Screen {
     /** A small "press F12 to leave fullscreen" hint shown for a short while. */
     private void renderFsHint(GuiGraphics g) {
         if (fsHintTicks <= 0) return;
-        Component hint = Component.m_237110_("gui.craftbrowser.fs_hint", new Object[]{"F12"});
+        Component hint = Component.m_237110_("gui.craftbrowser.fs_hint", "F12");
         int w = f_96547_.m_92852_(hint);
         int x = (f_96543_ - w) / 2;
         g.m_280509_(x - 6, 14, x + w + 6, 30, 0xC00B0F14);
@@ -362,12 +361,12 @@ public class BrowserScreen extends Screen {
         if (url == null || url.isBlank()) return;
         // Not a web URL: leave it to the regular platform dispatcher.
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            net.minecraft.Util.m_137581_().m_137646_(url);
+            Util.m_137581_().m_137646_(url);
             return;
         }
         // On Windows, hand http(s) URLs to explorer.exe directly, with quotes
         // and commas escaped; fall back to the platform dispatcher on failure.
-        if (net.minecraft.Util.m_137581_() == net.minecraft.Util.OS.WINDOWS) {
+        if (Util.m_137581_() == Util.OS.WINDOWS) {
             try {
                 String safe = url.replace("\"", "%22").replace(",", "%2C");
                 new ProcessBuilder("explorer.exe", safe).start();
@@ -376,7 +375,7 @@ public class BrowserScreen extends Screen {
                 CraftBrowser.LOGGER.error("Could not open system browser directly, falling back", e);
             }
         }
-        net.minecraft.Util.m_137581_().m_137646_(url);
+        Util.m_137581_().m_137646_(url);
     }
 
     /**

@@ -41,8 +41,8 @@ public class CraftBrowser {
         // Client listeners stay behind this check so a dedicated server never loads classes that
         // use the Minecraft client.
         if (FMLEnvironment.dist.isClient()) {
-            modBus.addListener(com.gartalia.craftbrowser.ClientSetup::onRegisterKeyMappings);
-            modBus.addListener(com.gartalia.craftbrowser.ClientSetup::onRegisterOverlays);
+            modBus.addListener(ClientSetup::onRegisterKeyMappings);
+            modBus.addListener(ClientSetup::onRegisterOverlays);
             modBus.addListener(CraftBrowserClient::onRegisterRenderers);
             MinecraftForge.EVENT_BUS.register(ClientEvents.class);
             MinecraftForge.EVENT_BUS.register(ClientScreens.class);

@@ -36,7 +36,7 @@ public final class ScreenServer {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         boolean allowed;
         try {
-            allowed = PermissionAPI.<Boolean>getPermission(player, PLACE_NODE);
+            allowed = PermissionAPI.getPermission(player, PLACE_NODE);
         } catch (Exception ignored) {
             allowed = player.m_20310_(2);
         }

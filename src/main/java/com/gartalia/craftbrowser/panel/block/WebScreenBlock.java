@@ -1,6 +1,7 @@
 package com.gartalia.craftbrowser.panel.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -20,7 +21,7 @@ public class WebScreenBlock extends HorizontalDirectionalBlock implements Entity
 
     public WebScreenBlock(Properties properties) {
         super(properties);
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(f_54117_, net.minecraft.core.Direction.NORTH));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(f_54117_, Direction.NORTH));
     }
 
     @Override

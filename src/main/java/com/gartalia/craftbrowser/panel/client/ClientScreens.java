@@ -115,7 +115,7 @@ public final class ClientScreens {
             mc.f_91074_.m_5661_(Component.m_237110_(interactionLocked
                     ? "msg.craftbrowser.panel.locked"
                     : "msg.craftbrowser.panel.unlocked",
-                    new Object[]{ClientSetup.KEY_PANEL_LOCK.m_90863_()}), true);
+                    ClientSetup.KEY_PANEL_LOCK.m_90863_()), true);
         }
 
         Vec3 eye = mc.f_91074_.m_146892_();
@@ -166,7 +166,7 @@ public final class ClientScreens {
                 lockHintCooldown = 30;
                 mc.f_91074_.m_5661_(Component.m_237110_(
                         "msg.craftbrowser.panel.locked",
-                        new Object[]{ClientSetup.KEY_PANEL_LOCK.m_90863_()}), true);
+                        ClientSetup.KEY_PANEL_LOCK.m_90863_()), true);
             }
         }
     }

@@ -106,8 +106,8 @@ public class ScreenConfigScreen extends Screen {
 
         g.m_280430_(this.f_96547_, this.f_96539_, boxX + 16, boxY + 12, Theme.ACCENT);
 
-        drawField(g, Component.m_237110_("gui.craftbrowser.config_width", new Object[]{MAX_W}), widthBox, boxY + 34);
-        drawField(g, Component.m_237110_("gui.craftbrowser.config_height", new Object[]{MAX_H}), heightBox, boxY + 62);
+        drawField(g, Component.m_237110_("gui.craftbrowser.config_width", MAX_W), widthBox, boxY + 34);
+        drawField(g, Component.m_237110_("gui.craftbrowser.config_height", MAX_H), heightBox, boxY + 62);
 
         g.m_280430_(this.f_96547_,
                 Component.m_237115_("gui.craftbrowser.config_hint")

@@ -126,10 +126,9 @@ public final class ScreensMenu {
                     this.m_198029_() ? Theme.ACCENT : Theme.LINE);
 
             // Small icon at the left edge.
-            net.minecraft.resources.ResourceLocation icon = Theme.icon("pip");
             int iconY = this.m_252907_() + (this.f_93619_ - 8) / 2;
             // Draws the full 12x12 texture scaled down to 8x8.
-            g.m_280411_(icon, this.m_252754_() + 3, iconY, 8, 8, 0.0F, 0.0F, 12, 12, 12, 12);
+            g.m_280411_(Theme.icon("pip"), this.m_252754_() + 3, iconY, 8, 8, 0.0F, 0.0F, 12, 12, 12, 12);
 
             Font font = Minecraft.m_91087_().f_91062_;
             String label = this.m_6035_().getString();
